@@ -68,7 +68,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 	/**
 	 * These flags are static because the static nested holder reads them when it builds its menu.
 	 */
-	private static boolean canSetWallpaper = !FeatureFlags.isRestricted();
+	private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 	private static boolean canShare = true;
     
     @Override
@@ -98,7 +98,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 		}
 
 		//on older devices without chooser support, set the wallpaper directly from the asset
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseChooser()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
 			String assetPath = getPhotoPath(position);
 			if (assetPath != "") {
 				try {
@@ -298,7 +298,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 						// When no activity handles ATTACH_DATA, an available fallback takes over.
 						// Otherwise the wallpaper is written directly from the asset.
 						if (WallpaperHelper.hasFallback()) {
-							WallpaperHelper.showFallback(this);
+							WallpaperHelper.runFallback(this);
 							return;
 						}
 

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's photos with caption toggle, share and set-as-wallpaper. The
  * photo list comes from parallel string arrays in resources.
  */
-public class Gallery188706_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery188706_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -254,7 +254,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
             }
             // The extra is optional; without it, or with -1, the pager stays on the first page.
             if (position != -1) {
-                pager.a(position, false);
+                pager.setCurrentItem(position, false);
             }
         }
 
@@ -458,20 +458,20 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyFragmentState(position, captionState, false);
         applyFragmentState(position + 1, captionState, false);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.e = null;
         // Reapplies the caption state to this page without animation.
         applyFragmentState(position, captionState, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -482,7 +482,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
     private void checkStoragePermission() {
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -505,11 +505,11 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                        .b(msg)
-                        .a(android.R.string.ok, okCallback)
-                        .b(android.R.string.cancel, okCallback)
-                        .a().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, okCallback)
+                        .setNegativeButton(android.R.string.cancel, okCallback)
+                        .create().show();
 
             } else {
 
