@@ -1,20 +1,24 @@
 package com.mivorio.dev750372.app904179;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,8 +26,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The start: opens the activity that the manifest's launcher intent names and saves what it shows
- * as target/start.png.
+ * The start: opens the activity that the manifest's launcher intent names, waits for its
+ * thumbnails and saves what it shows as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,18 +35,29 @@ public class StartTest {
 
     @Test
     public void launcherOpensThePhotoIndex() throws Exception {
-        final android.content.Context context = RuntimeEnvironment.getApplication();
+        final Context context = RuntimeEnvironment.getApplication();
         final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         final List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, launchers.size());
-        final Intent start = new Intent(main).setClassName(context, launchers.get(0).activityInfo.name);
+        final String name = launchers.get(0).activityInfo.name;
 
-        final Gallery188706 activity = (Gallery188706) Robolectric.buildActivity(
-                Class.forName(launchers.get(0).activityInfo.name).asSubclass(Gallery188706.class), start)
-                .setup().get();
+        final Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
+                new Intent(main).setClassName(context, name)).setup().get();
+        assertTrue(activity instanceof Gallery188706);
         assertEquals(context.getString(R.string.Gallery188706_activity_title),
-                activity.getSupportActionBar().getTitle().toString());
+                ((Gallery188706) activity).getSupportActionBar().getTitle().toString());
+
+        final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        PhotoIndexTest.idleUntil(() -> {
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                if (((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertNotNull(((ImageView) recycler.getChildAt(0).findViewById(R.id.thumbnail)).getDrawable());
 
         final View screen = activity.getWindow().getDecorView();
         final Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
