@@ -26,7 +26,7 @@ public class PhotoViewerTest {
         return Robolectric.buildActivity(Gallery188706_Content.class, intent).setup();
     }
 
-    private static View page(Gallery188706_Content viewer, int position) {
+    static View page(Gallery188706_Content viewer, int position) {
         return ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.pager, position)).getView();
     }
 

@@ -121,10 +121,7 @@ public class ShareAndWallpaperTest {
     }
 
     private static View viewerPhoto(Gallery188706_Content viewer) {
-        return viewer.pagerAdapter.instantiateItem(viewer.pager, viewer.pager.getCurrentItem()) instanceof PhotoViewerFragment
-                ? ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.pager, viewer.pager.getCurrentItem()))
-                        .getView().findViewById(R.id.photo)
-                : null;
+        return PhotoViewerTest.page(viewer, viewer.pager.getCurrentItem()).findViewById(R.id.photo);
     }
 
     private static Uri sharedStream(Intent chooser) {
