@@ -12,10 +12,13 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
     /**
-     * Mirrors the last value passed to setSpanCount, and is the minimum used when the count is
-     * recomputed.
+     * Mirrors the last value passed to setSpanCount.
      */
     protected int spanCount;
+    /**
+     * The span count given to the constructor, the minimum used when the count is recomputed.
+     */
+    private final int minSpanCount;
     /**
      * Held weakly so the layout manager does not keep the RecyclerView alive; reset to empty on
      * detach.
@@ -24,6 +27,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        minSpanCount = spanCount;
     }
 
     /**
@@ -119,7 +123,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             // Assumes the RecyclerView's layout manager is a GridLayoutManager.
             GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(computeSpanCount(spanCount));
+            layoutManager.setSpanCount(computeSpanCount(minSpanCount));
         }
     }
 
@@ -127,7 +131,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(computeSpanCount(spanCount));
+        setSpanCount(computeSpanCount(minSpanCount));
     }
 
     @Override
@@ -139,8 +143,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Keeps the field equal to the count the superclass holds, so later recomputations start
-        // from it.
+        // Keeps the field equal to the count the superclass holds.
         this.spanCount = spanCount;
     }
 }

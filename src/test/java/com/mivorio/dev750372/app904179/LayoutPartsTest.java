@@ -41,6 +41,13 @@ public class LayoutPartsTest {
         // 720, 480, 360, 288 and then 240 px: 288 is nearest to 300, and 240 ends the search.
         assertEquals(5, layoutManager.getSpanCount());
 
+        // Reattached, it counts from the minimum it was given again, not from the five it holds.
+        final ViewGroup content = (ViewGroup) recycler.getParent();
+        content.removeView(recycler);
+        content.addView(recycler, new FrameLayout.LayoutParams(1440, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, layoutManager.getSpanCount());
+
         // 360 and 240 px are as near to 300: the tie keeps the smaller count.
         recycler.setLayoutParams(new FrameLayout.LayoutParams(720, 100));
         shadowOf(Looper.getMainLooper()).idle();
