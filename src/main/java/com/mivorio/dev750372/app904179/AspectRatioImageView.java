@@ -111,10 +111,14 @@ public class AspectRatioImageView extends ImageView {
                 final double drawW = d.getIntrinsicWidth();
                 final double drawH = d.getIntrinsicHeight();
                 // Drawables without an intrinsic size report -1, so this case falls back to the
-                // plain spec.
-                if (drawW > 0 && drawH > 0) {
-                    final double awScale = newAutoSizeWidth / drawW;
-                    final double ahScale = newAutoSizeHeight / drawH;
+                // plain spec, as does a box with no bound on either side.
+                if (drawW > 0 && drawH > 0
+                        && (widthMode != MeasureSpec.UNSPECIFIED || heightMode != MeasureSpec.UNSPECIFIED)) {
+                    // An UNSPECIFIED side sets no bound, so only the other side's scale counts.
+                    final double awScale = widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE
+                            : newAutoSizeWidth / drawW;
+                    final double ahScale = heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE
+                            : newAutoSizeHeight / drawH;
                     // The smaller scale makes the drawable fit both sides. Example: a 400x300
                     // drawable in 480x240 gives scales 1.2 and 0.8, so 320x240 plus padding.
                     final double scale = Math.min(Math.abs(awScale), Math.abs(ahScale));
@@ -130,7 +134,8 @@ public class AspectRatioImageView extends ImageView {
             } else if (useWidthRatio) {
                 // Calculate height based on available width and image aspect ratio
                 final double drawW = d.getIntrinsicWidth();
-                if (drawW > 0) {
+                // An UNSPECIFIED width gives no width to follow, so the plain spec is used.
+                if (drawW > 0 && widthMode != MeasureSpec.UNSPECIFIED) {
                     // Adding 0.5 before truncation rounds to nearest. Example: width 480 with a
                     // 400x300 drawable gives height 360.
                     neededHeight = (int) (0.5 + newAutoSizeWidth * d.getIntrinsicHeight() / drawW)
@@ -145,7 +150,8 @@ public class AspectRatioImageView extends ImageView {
             } else if (useHeightRatio) {
                 // Calculate width based on available height and image aspect ratio
                 final double drawH = d.getIntrinsicHeight();
-                if (drawH > 0) {
+                // An UNSPECIFIED height gives no height to follow, so the plain spec is used.
+                if (drawH > 0 && heightMode != MeasureSpec.UNSPECIFIED) {
                     neededWidth = (int) (0.5 + newAutoSizeHeight * d.getIntrinsicWidth() / drawH)
                             + paddingSize;
                     // re-measure

@@ -86,6 +86,14 @@ public class LayoutPartsTest {
         assertEquals(320, fitted.getMeasuredWidth());
         assertEquals(240, fitted.getMeasuredHeight());
 
+        // An unspecified side, as in a scrolling parent, sets no bound: the width alone fits the
+        // drawable, and in width mode an unbounded width leaves the drawable at its own size.
+        final AspectRatioImageView inScroller = measured(bothModes, MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                unspecified);
+        assertEquals(480, inScroller.getMeasuredWidth());
+        assertEquals(360, inScroller.getMeasuredHeight());
+        assertEquals(300, measured(widthMode, unspecified, unspecified).getMeasuredHeight());
+
         // Half of a 1000 px ancestor, less 20 px of padding, gives 480 of the 700 px offered.
         final AttributeSet halfOfParent = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.aspectRatioMode, "width")
