@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -69,7 +70,8 @@ public class FileAssetProvider extends ContentProvider {
             final String mode
     ) throws FileNotFoundException {
         // The leading slash is dropped, so a URI path "/img/a.jpg" opens the asset "img/a.jpg".
-        final String path = uri.getPath().substring(1);
+        // A URI without a path gives null.
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -98,7 +100,7 @@ public class FileAssetProvider extends ContentProvider {
             final String mode,
             final Bundle opts
     ) throws FileNotFoundException {
-        final String path = uri.getPath().substring(1);
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -120,7 +122,7 @@ public class FileAssetProvider extends ContentProvider {
     ) {
         // 0 means the size is unknown, which covers open failures and empty assets.
         long size = 0;
-        final String path = uri.getPath().substring(1);
+        final String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         try {
             if (path != null) {
                 final AssetFileDescriptor descriptor = assetManager.openFd(path);
