@@ -238,6 +238,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 					InputStream in = getResources().getAssets().open(assetPath);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 					wallpaperManager.setStream(in);
+					in.close();
 					getActivityTitleForAnalytics();
 				} catch (IOException ex) {
 					wallpaperPending = false;
@@ -276,6 +277,9 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 					Uri imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					mediaUri = imageUri;
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 
 				if (mediaUri != null) {
 					//let the user pick the app that sets the image as the wallpaper
@@ -310,6 +314,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 						    		InputStream in = getResources().getAssets().open(assetPath);
 						    		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						        	wallpaperManager.setStream(in);
+						        	in.close();
 						        	getActivityTitleForAnalytics();
 						       	} catch (IOException ioe) {
 						       		wallpaperPending = false;

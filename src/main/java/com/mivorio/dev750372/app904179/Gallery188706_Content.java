@@ -602,6 +602,9 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     browseUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (browseUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -634,6 +637,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                                     InputStream bitmapData = getResources().getAssets().open(photoFile);
                                     final WallpaperManager wpManager = WallpaperManager.getInstance(this);
                                     wpManager.setStream(bitmapData);
+                                    bitmapData.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioEx) {
                                     wallpaperPending = false;
@@ -664,6 +668,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                 InputStream bitmapData = getResources().getAssets().open(photoFile);
                 final WallpaperManager wpManager = WallpaperManager.getInstance(this);
                 wpManager.setStream(bitmapData);
+                bitmapData.close();
                 getActivityTitleForAnalytics();
 
                 return;
