@@ -254,6 +254,10 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
             if (assetPath != "") {
             	//copy the bitmap file to the SDCard
             	Uri fileUri = saveToGallery(position, canSetWallpaper);
+				if (fileUri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				final File bitmapFile = new File(fileUri.getPath());
 				final String []filePathArr = new String[] { bitmapFile.getAbsolutePath() };
 
@@ -436,8 +440,9 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 				        sendBroadcast(mediaScanIntent);
 
 		        	} catch (IOException ex) {
-		            	// The trace is printed, and the Uri is still returned.
+		            	// The trace is printed, and no Uri is returned for the missing or partial copy.
 		            	ex.printStackTrace();
+		            	bitmapUri = null;
 		            }
                 }
 			}

@@ -586,6 +586,10 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
 
                 final Uri fileUri = copyAssetToPictures(position, wallpaperEnabled);
                 final File file = fileUri != null ? new File(fileUri.getPath()) : null;
+                if (file == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 final String filePath = file.getAbsolutePath();
                 final String[] projection = {MediaStore.Images.Media._ID};
@@ -763,7 +767,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
             if (shareFile != null) {
                 try {
                     // openFd works only for assets stored uncompressed in the package; otherwise
-                    // it throws IOException, which is logged here.
+                    // it throws IOException, which is logged here, and null is returned.
                     AssetFileDescriptor assetFd = getResources().getAssets().openFd(assetPath);
                     copyStream(assetFd, shareFile);
                     // Asks the media scanner to index the copy so gallery apps and the MediaStore
@@ -773,6 +777,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                     this.sendBroadcast(intent);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    shareFileUri = null;
                 }
             }
         }
