@@ -61,7 +61,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	PhotoAdapter photoAdapter;
 
-    private int litemWidth = 0; //image size in portrait mode
+    private int itemWidth = 0; //image size in portrait mode
 	private int columnCount = 0; //number of columns in index
     private int layoutMode = 1;
 
@@ -680,14 +680,14 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
             // side. The tile width is then shrunk to fill the width exactly. At 1080x1920,
             // min(360, 640) = 360 gives 3 columns of 360. At 1920x1080, 1920/360 = 5.33 rounds up
             // to 6 columns, so the width becomes 1920/6 = 320.
-            litemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             int columns = 3;
-            columns = display.getWidth() / litemWidth;
-            if (columns < (double) display.getWidth() / litemWidth) {
+            columns = display.getWidth() / itemWidth;
+            if (columns < (double) display.getWidth() / itemWidth) {
                 columns = columns + 1;
             }
             columnCount = columns;
-            litemWidth = display.getWidth() / columnCount;
+            itemWidth = display.getWidth() / columnCount;
 
             recyclerView.setHasFixedSize(true);
 
@@ -706,7 +706,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
             recyclerView.setLayoutManager(layoutManager);
 
 			// The same tile width is passed on so that cells and thumbnails agree.
-			photoAdapter = new PhotoAdapter(this, litemWidth, this);
+			photoAdapter = new PhotoAdapter(this, itemWidth, this);
 
             if (layoutMode == 1) {
                 // Spacing is added only in grid mode.

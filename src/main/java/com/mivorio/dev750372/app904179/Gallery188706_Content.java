@@ -70,7 +70,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
     private boolean captionState = captionsEnabled;
     private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
 
-    private ImageCache adController = null;
+    private ImageCache imageCache = null;
 
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
         @Override
@@ -155,7 +155,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                     String photoCaption = photoCaptions[position];
 
                     // New pages start with the current caption visibility.
-                    Fragment fragment = PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionState, adController);
+                    Fragment fragment = PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionState, imageCache);
 
                     return fragment;
                 }
@@ -230,7 +230,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
         }
 
         // Must be set before the adapter exists, because getItem hands it to each fragment.
-        adController = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered for the activity's whole life and unregistered in onDestroy, so the toast can
@@ -821,11 +821,11 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
     private static String uniqueFileUrl(String path, String name, String extension) {
         String fileName = name + extension;
         File f = new File(path, fileName);
-        int noSuffix = 0;
+        int count = 0;
 
         while (f.exists()) {
-            ++noSuffix;
-            fileName = name + noSuffix + extension;
+            ++count;
+            fileName = name + count + extension;
             f = new File(path, fileName);
         }
 
