@@ -31,14 +31,14 @@ public class AspectRatioImageView extends ImageView {
         final TypedArray a =
                 context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
                         defStyle, 0);
-        // Attribute 0 is a bit set: bit 1 derives height from width, bit 2 derives width from
+        // aspectRatioMode is a bit set: bit 1 derives height from width, bit 2 derives width from
         // height, and both together fit the drawable inside the available box.
-        useWidthRatio = (a.getInt(0, 0) & 1) == 1;
-        useHeightRatio = (a.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor is used, and the available size stays the spec size minus padding.
-        ratioParentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0) & 1) == 1;
+        useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0) & 2) == 2;
+        // NO_ID means no ancestor is used; the available size stays the spec size minus padding.
+        ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParentId, View.NO_ID);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         a.recycle();
     }
 
@@ -58,7 +58,7 @@ public class AspectRatioImageView extends ImageView {
         double newAutoSizeWidth = viewWidth, newAutoSizeHeight = viewHeight;
         // The ancestor is only looked up when an id is set and at least one ratio differs from
         // 1.0.
-        if (ratioParentId != -1 && ((widthRatio != 1.0) || (heightRatio != 1.0))) {
+        if (ratioParentId != View.NO_ID && ((widthRatio != 1.0) || (heightRatio != 1.0))) {
             View parent = (View) getParent();
             while (parent != null) {
                 // Only the nearest ancestor with this id is used; if none matches, the available

@@ -10,7 +10,7 @@ public final class FeatureFlags {
 
     /** The wallpaper feature is off when the device does not support or allow setting one. */
     public static boolean isWallpaperDisabled() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getInstance());

@@ -133,10 +133,10 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The menu item id carries the adapter position, and the group id carries the action. An
-		// id of -1 is the RecyclerView "no position" value from a holder that is not bound, so
-		// that item goes to the superclass.
+		// id of NO_POSITION comes from a holder that is not bound, so that item goes to the
+		// superclass.
 		int position = item.getItemId();
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		
@@ -227,7 +227,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 		}
 
 		//on older devices without chooser support, set the wallpaper directly from the asset
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 			String assetPath = getPhotoPath(position);
 			if (assetPath != "") {
 				try {
@@ -390,7 +390,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 					}
 				}
             
-                if (Build.VERSION.SDK_INT >= 8) 
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
                 { 
 	                String sp = "";
                 	sp = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).toString();

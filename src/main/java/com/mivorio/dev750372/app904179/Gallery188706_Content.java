@@ -577,7 +577,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             if (wallpaperEnabled) {
                 String photoFile = getPhotoPath(position);
                 if (photoFile == "") {
@@ -595,7 +595,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                 final String[] projection = {MediaStore.Images.Media._ID};
                 // The scan broadcast sent by copyAssetToPictures may not have been handled yet. If
                 // no media row exists for the copied file's path, one is inserted by hand below.
-                final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", (new String[] {filePath}), null);
+                final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA + "=? ", (new String[] {filePath}), null);
                 Uri browseUri = null;
 
                 if (cursor != null && cursor.moveToFirst()) {
