@@ -573,7 +573,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 					itemView.setOnCreateContextMenuListener(PhotoViewHolder.this);
 				}
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null){
                     // Thumbnails are square, sized to the tile width computed in onCreate.
                     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(iSize, iSize);
@@ -672,7 +672,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery188706_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -717,7 +717,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
         }
 
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, adLayout);
 	}
 	
@@ -745,7 +745,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdHelper.loadAd(this, adLayout);
 	}
 

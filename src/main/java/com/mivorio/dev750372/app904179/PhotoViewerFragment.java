@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
         final String photoFile = args.getString(ARG_PHOTO_FILE);
 
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         captionView.setVisibility(args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
         if (imageCache == null) {
             imageCache = ImageCache.getInstance(getActivity());
         }
-        final ImageView photoView = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photoView = view.findViewById(R.id.photo);
         photoView.setTag(photoFile);
         final BitmapDrawable photo =
                 imageCache.loadDrawable(photoFile, new ImageLoadCallback(photoView, photoFile));
