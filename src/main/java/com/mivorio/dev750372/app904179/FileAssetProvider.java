@@ -78,8 +78,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // openFd only works for assets stored uncompressed; the IOException it throws
             // otherwise is reported as FileNotFoundException.
-            final AssetFileDescriptor descriptor = assetManager.openFd(path);
-            return descriptor;
+            return assetManager.openFd(path);
         } catch (final IOException e) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -105,8 +104,7 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
         try {
-            final AssetFileDescriptor descriptor = assetManager.openFd(path);
-            return descriptor;
+            return assetManager.openFd(path);
         } catch (final IOException e) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }

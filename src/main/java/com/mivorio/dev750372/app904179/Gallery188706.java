@@ -119,15 +119,12 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handled = super.onOptionsItemSelected(item);
-		return handled;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override
@@ -272,14 +269,12 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 				if (cursor != null && cursor.moveToFirst())	{
 					//the media store knows about the image, so just reference it
 					int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-					Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-					mediaUri = imageUri;
+					mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				} else if (bitmapFile.exists()) {
 					//first time image has been referenced, so register it into the media store
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATA, bitmapFile.getAbsolutePath());
-					Uri imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-					mediaUri = imageUri;
+					mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
 				if (cursor != null) {
 					cursor.close();
@@ -392,8 +387,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
             
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
                 { 
-	                String sp = "";
-                	sp = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).toString();
+	                String sp = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 	                exportDir = new File(sp, java.io.File.separator + "Baddie Teen Outfit Ideas 2019");
                 }
                 else
@@ -566,11 +560,11 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
 			public PhotoViewHolder(View itemView, int iSize, PhotoClickListener listener) {
 				super(itemView);
                 this.listener = listener;
-				itemView.setOnClickListener(PhotoViewHolder.this);
+				itemView.setOnClickListener(this);
 				// The context menu is attached only when it would have at least one entry.
 				if (canSetWallpaper || canShare)
 				{
-					itemView.setOnCreateContextMenuListener(PhotoViewHolder.this);
+					itemView.setOnCreateContextMenuListener(this);
 				}
 
                 thumbnail = itemView.findViewById(R.id.thumbnail);
@@ -681,8 +675,7 @@ public class Gallery188706 extends MivorioActivity implements PhotoClickListener
             // min(360, 640) = 360 gives 3 columns of 360. At 1920x1080, 1920/360 = 5.33 rounds up
             // to 6 columns, so the width becomes 1920/6 = 320.
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            int columns = 3;
-            columns = display.getWidth() / itemWidth;
+            int columns = display.getWidth() / itemWidth;
             if (columns < (double) display.getWidth() / itemWidth) {
                 columns = columns + 1;
             }

@@ -155,9 +155,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                     String photoCaption = photoCaptions[position];
 
                     // New pages start with the current caption visibility.
-                    Fragment fragment = PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionState, imageCache);
-
-                    return fragment;
+                    return PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionState, imageCache);
                 }
             }
 
@@ -403,10 +401,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
             final MenuItem shareActionItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareActionItem != null) {
                 shareActionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareActionItem != null) {
-                    shareActionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareActionItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareActionItem.setIcon(R.drawable.ic_share_black_24dp);
             }
 
         }
