@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -31,6 +33,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.mivorio.dev750372.app904179.ads.AdPosition;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -257,7 +261,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
         }
 
         LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, adLayout, com.mivorio.dev750372.app904179.ads.AdPosition.CONTENT);
+        AdHelper.loadAd(this, adLayout, AdPosition.CONTENT);
     }
 
     @Override
@@ -280,7 +284,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = findViewById(R.id.contentAdLayout);
-        AdHelper.loadAd(this, adLayout, com.mivorio.dev750372.app904179.ads.AdPosition.CONTENT);
+        AdHelper.loadAd(this, adLayout, AdPosition.CONTENT);
     }
 
     @Override
@@ -477,7 +481,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
     private void checkStoragePermission() {
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -500,7 +504,7 @@ public class Gallery188706_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage(msg)
                         .setPositiveButton(android.R.string.ok, okCallback)
                         .setNegativeButton(android.R.string.cancel, okCallback)
